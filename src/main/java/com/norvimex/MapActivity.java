@@ -1,0 +1,377 @@
+package com.norvimex;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+
+/**
+ * Draws Taco markers from intent extras: red for visited, green for not yet visited. A marker's
+ * info window opens that Taco's details.
+ */
+public class MapActivity extends AppCompatActivity implements OnMapReadyCallback,
+        GoogleMap.OnMapLoadedCallback, GoogleMap.OnMarkerClickListener {
+
+    private GoogleMap map;
+    private LatLng myLocation;
+    private LatLng latLng;
+    TextView ribbon;
+    double lat;
+    double lng;
+    ArrayList<Taco> visitedTacos;
+    ArrayList<Taco> unvisitedTacos;
+    ArrayList<Taco> totalTacos;
+    ArrayList<Marker> markerList;
+    ArrayList<Marker> markerList2;
+    ArrayList<Marker> markerList3;
+    TextView title;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.map_activity);
+        visitedTacos = new ArrayList<Taco>();
+        unvisitedTacos = new ArrayList<Taco>();
+        totalTacos = new ArrayList<Taco>();
+        markerList = new ArrayList<Marker>();
+        markerList2 = new ArrayList<Marker>();
+        markerList3 = new ArrayList<Marker>();
+
+
+
+        title = (TextView) findViewById(R.id.title);
+        ribbon = (TextView) findViewById( R.id.ribbon);
+
+
+        Intent tacs = getIntent();
+        // Missing counts default to 0, which leaves that list empty, as when opened from
+        // DetailsActivity with no extras.
+        int size = tacs.getIntExtra("size",0);
+        int size2 = tacs.getIntExtra("size2",0);
+        int size3 = tacs.getIntExtra("size3",0);
+
+
+        for(int i = 0; i < size; i++) {
+            visitedTacos.add((Taco) tacs.getSerializableExtra("TacoDoneObject" + i));
+        }
+
+        for(int i = 0; i < size2; i++) {
+            totalTacos.add((Taco) tacs.getSerializableExtra("TacoAllObject" + i));
+        }
+
+        for(int i = 0; i < size3; i++) {
+            unvisitedTacos.add((Taco) tacs.getSerializableExtra("TacoUndoneObject" + i));
+        }
+
+
+        MapFragment mf = (MapFragment) getFragmentManager().findFragmentById(R.id.the_map);
+        // Markers are drawn only after onMapReady and then onMapLoaded, so the map's size is known
+        // before the camera moves.
+        mf.getMapAsync(this);
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        map = googleMap;
+        map.setOnMapLoadedCallback(this);
+
+        UiSettings mapSettings;
+        mapSettings = map.getUiSettings();
+        mapSettings.setZoomControlsEnabled(true);
+
+        // Throws SecurityException unless location permission has been granted.
+        map.setMyLocationEnabled(true);
+    }
+
+    @Override
+    public void onMapLoaded() {
+
+
+       // Clears both marker lists, then redraws green and red markers.
+       findTacoAll2();
+
+
+
+
+
+        map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
+
+            @Override
+            public void onInfoWindowClick(Marker marker) {
+                String title = marker.getTitle();
+
+
+
+                Intent det = new Intent(getApplicationContext(), DetailsActivity.class);
+
+               Taco[] toSend2 = totalTacos.toArray(new Taco[totalTacos.size()]);
+                
+                det.putExtra("sizer", toSend2.length);
+
+                for(int i = 0; i < toSend2.length; i++) {
+
+                    det.putExtra("TacoAllObject" + i, toSend2[i]);
+                }
+
+                for(int i = 0; i < (totalTacos.size()); i++){
+
+                    // Matches on the marker title built as "Name: " + name. With duplicate names
+                    // the first match wins. With no match, nothing is started.
+                    if(title.equals("Name: " + totalTacos.get(i).getName())){
+                        Taco toSend = totalTacos.get(i);
+
+                        det.putExtra("TacoMainObject", toSend);
+                        // i indexes totalTacos, the same order sent as "TacoAllObject" extras, so
+                        // it is a valid spinner position.
+                        det.putExtra("pos",i);
+                        startActivity(det);
+                        break;
+                }
+                }
+
+
+
+
+
+            }
+        });
+
+    }
+
+        public void findTacoVisited() {
+
+            int total = visitedTacos.size();
+            String tot = Integer.toString(total);
+
+            ribbon.setText("You've Eaten " +tot + " Different Tacos!");
+
+            for (int i = 0; i < visitedTacos.size(); i++) {
+                Taco taco = visitedTacos.get(i);
+
+                if (map == null) {
+                    // Fallback for when called before onMapReady has assigned the map.
+                    map = ((MapFragment) getFragmentManager().findFragmentById(R.id.the_map)).getMap();
+                }
+
+                lat = taco.getLat();
+                lng = taco.getLon();
+
+                latLng = new LatLng(lat, lng);
+                Marker temp3 = map.addMarker(new MarkerOptions().position(latLng)
+                        .title("Name: " + visitedTacos.get(i).getName())
+                        .snippet("Rating: " + visitedTacos.get(i).getStars())
+                        .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
+                // Kept so these red markers can be removed before a redraw.
+                markerList3.add(temp3);
+                // Animates over 3000 ms at zoom 12 for each marker in turn, so the camera ends on
+                // the last Taco.
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12), 3000, null);
+            }
+
+        }
+
+    public void findTacoUnvisited() {
+
+        int total = unvisitedTacos.size();
+        String tot = Integer.toString(total);
+
+        ribbon.setText("You still have " +tot + " Tacos to Eat" );
+        for (int i = 0; i < unvisitedTacos.size(); i++) {
+            Taco taco = unvisitedTacos.get(i);
+
+            if (map == null) {
+                map = ((MapFragment) getFragmentManager().findFragmentById(R.id.the_map)).getMap();
+            }
+
+            lat = taco.getLat();
+            lng = taco.getLon();
+
+            latLng = new LatLng(lat, lng);
+            Marker temp3 = map.addMarker(new MarkerOptions().position(latLng)
+                    .title("Name: " + unvisitedTacos.get(i).getName())
+                    .snippet("Rating: " + unvisitedTacos.get(i).getStars() )
+                    .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
+            // Kept so these green markers can be removed before a redraw.
+            markerList2.add(temp3);
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12), 3000, null);
+        }
+
+    }
+
+    public void findTacoAll2() {
+
+
+        for (Marker temp2 : markerList2) {
+            temp2.remove();
+        }
+        for (Marker temp3 : markerList3) {
+            temp3.remove();
+        }
+        findTacoUnvisited();
+        // Red markers are added after green ones, so a visited Taco at the same spot is drawn on
+        // top.
+        findTacoVisited();
+        int total = totalTacos.size();
+        String tot = Integer.toString(total);
+
+        // Replaces the counts that findTacoUnvisited and findTacoVisited wrote into the ribbon.
+        ribbon.setText("Top Tacos in Town! Red = Done, Green = To Go");
+    }
+
+    public void findTacoAll() {
+
+        int total = totalTacos.size();
+        String tot = Integer.toString(total);
+
+        ribbon.setText("The " +tot + " best tacos! Red = Eaten, Green = Still to Eat");
+        for (int i = 0; i < totalTacos.size(); i++) {
+            Taco taco = totalTacos.get(i);
+
+            if (map == null) {
+                map = ((MapFragment) getFragmentManager().findFragmentById(R.id.the_map)).getMap();
+            }
+
+            lat = taco.getLat();
+            lng = taco.getLon();
+
+            latLng = new LatLng(lat, lng);
+            Marker temp = map.addMarker(new MarkerOptions().position(latLng)
+                    .title("Name: " + totalTacos.get(i).getName())
+                    .snippet("Rating: " + totalTacos.get(i).getStars() )
+                    .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_VIOLET)));
+            markerList.add(temp);
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12), 3000, null);
+        }
+
+    }
+
+
+    @Override
+    public boolean onMarkerClick(Marker marker) {
+
+        // Returning false keeps the map's default behaviour: centre on the marker and open its
+        // info window.
+        boolean result = false;
+        if (myLocation != null) {
+            LatLng markerLatLng = marker.getPosition();
+            map.addPolyline(new PolylineOptions()
+                    .add(myLocation)
+                    .add(markerLatLng));
+            result = true;
+        }
+        return result;
+    }
+
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+
+        populateMenu(menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    public void populateMenu(Menu menu) {
+        int groupId = 0;
+        // Ids 1 to 4, matched by applyMenuOption: 1 visited, 2 to visit, 3 all, 4 back to the
+        // list.
+        int menuItemId = 1;
+        int order = 0;
+
+        // For each MenuItem, define id, order, title
+        int id1, order1;
+        String title1;
+        id1 = menuItemId;
+        order1 = ++order;
+        title1 = "Show Visited";
+        menu.add(groupId, id1, order1, title1);
+
+        int id2, order2;
+        String title2;
+        id2 = menuItemId+1;
+        order2 = ++order;
+        title2 = "Show Yet to Visit";
+        menu.add(groupId, id2, order2, title2);
+
+        int id3, order3;
+        String title3;
+        id3 = menuItemId+2;
+        order3 = ++order;
+        title3 = "Show All";
+        menu.add(groupId, id3, order3, title3);
+
+        int id4, order4;
+        String title4;
+        id4 = menuItemId+3;
+        order4 = ++order;
+        title4 = "Return to List";
+        menu.add(groupId, id4, order4, title4);
+
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        return applyMenuOption(item);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return applyMenuOption(item);
+    }
+
+    public boolean applyMenuOption(MenuItem item) {
+
+        int id = item.getItemId();
+
+
+        if(id == 4) {
+                Intent back = new Intent(this, MainActivity.class);
+                startActivity(back);
+            }
+
+
+        else if (id == 3){
+            findTacoAll2();
+        }
+
+        else if (id == 2){
+
+            // Removes only the red markers. Any green markers already shown stay, and
+            // findTacoUnvisited adds another set.
+            for (Marker temp3 : markerList3) {
+                temp3.remove();
+            }
+            findTacoUnvisited();
+
+        }
+
+        else if (id == 1){
+
+            for (Marker temp2 : markerList2) {
+                temp2.remove();
+            }
+            findTacoVisited();
+
+        }
+            return true;
+        }
+
+
+
+}
