@@ -97,9 +97,6 @@ public class MainActivity extends AppCompatActivity {
                     }
                     else{
                         checkedTacos.add(TList.get(position));
-                        // Only the most recently ticked position is kept. DetailsActivity uses it
-                        // as the spinner's start index.
-                        posit = position;
                         uncheckedTacos.remove(TList.get(position));
                         visited++;
                         seekBar.setProgress(visited);
@@ -269,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
 
                     Taco toSend = checkedTacos.iterator().next();
                     details.putExtra("TacoMainObject", toSend);
-                    details.putExtra("pos",posit);
+                    details.putExtra("pos",TList.indexOf(toSend));
 
                     // Sent in TList order, so "pos" is a valid spinner index in DetailsActivity.
                     Taco[] toSend2 = TList.toArray(new Taco[TList.size()]);
