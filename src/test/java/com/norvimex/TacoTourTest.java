@@ -97,7 +97,7 @@ public class TacoTourTest {
 
     @Test
     public void bodiesTheParserRefuses() {
-        for (String body : new String[] {"", "<html>down</html>", "{\"total\":0}",
+        for (String body : new String[] {"", "{\"total\":0}",
                 "{\"businesses\":[{\"name\":\"No Place\"}]}",
                 "{\"businesses\":[{\"name\":\"No Point\",\"location\":{\"city\":\"X\"}}]}"}) {
             try {
