@@ -150,9 +150,11 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
 
 
-        // A new adapter starts with every checkbox cleared, while checkedTacos and visited keep
-        // their values across resumes.
-        adapter = new CustomBaseAdapter(this, TList, R.layout.list_row);
+        // The adapter already made is kept, so its boxes still match checkedTacos and visited
+        // after another screen.
+        if (adapter == null) {
+            adapter = new CustomBaseAdapter(this, TList, R.layout.list_row);
+        }
         listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 

@@ -352,10 +352,13 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
         else if (id == 2){
 
-            // Removes only the red markers. Any green markers already shown stay, and
-            // findTacoUnvisited adds another set.
+            // Removes the red markers and the green ones already shown, before findTacoUnvisited
+            // adds the green set again.
             for (Marker temp3 : markerList3) {
                 temp3.remove();
+            }
+            for (Marker temp2 : markerList2) {
+                temp2.remove();
             }
             findTacoUnvisited();
 
@@ -365,6 +368,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
             for (Marker temp2 : markerList2) {
                 temp2.remove();
+            }
+            for (Marker temp3 : markerList3) {
+                temp3.remove();
             }
             findTacoVisited();
 

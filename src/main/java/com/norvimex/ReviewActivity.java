@@ -251,7 +251,7 @@ public class ReviewActivity extends AppCompatActivity {
                             ContentValues cv = new ContentValues();
                             cv.put("TITLE", tit);
                             cv.put("DESCRIPTION", descrip);
-                            sampleDB.update(SAMPLE_TABLE_NAME, cv, "TITLE=?", new String[] {rowname});
+                            sampleDB.update(SAMPLE_TABLE_NAME, cv, "TITLE=?", new String[] {ite.getTitle()});
                         }
                     }
 

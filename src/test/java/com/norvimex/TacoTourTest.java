@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.ThreadPoolExecutor;
@@ -42,6 +43,7 @@ public class TacoTourTest {
     static final String[] SPOTS = {"Taqueria La Esquina", "El Pastor Dorado", "Mariscos del Puerto", "Beach Taco Stand"};
 
     HttpServer server;
+    ActivityController<MainActivity> mainController;
 
     @After
     public void stopServer() {
@@ -57,7 +59,8 @@ public class TacoTourTest {
         }
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long done = pool.getCompletedTaskCount();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         // DownloadJSON runs on AsyncTask's pool, then posts onPostExecute to the main looper.
         for (int i = 0; i < 200 && (pool.getCompletedTaskCount() == done || pool.getActiveCount() > 0); i++) {
             Thread.sleep(50);
@@ -123,6 +126,14 @@ public class TacoTourTest {
         assertEquals(1, seekBar.getProgress());
         seekBar.setProgress(40);
         assertEquals(1, seekBar.getProgress());
+
+        // Back from another screen, the ticked row still shows ticked and a tap unticks it.
+        shadowOf(main).clickMenuItem(4);
+        mainController.pause().stop().restart().start().resume();
+        shadowOf(main.listView).populateItems();
+        assertTrue(((CheckBox) main.listView.getChildAt(2).findViewById(R.id.checkBox)).isChecked());
+        tapRow(main, 2);
+        assertEquals("0", main.tally.getText().toString());
     }
 
     @Test
