@@ -36,9 +36,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     ArrayList<Taco> visitedTacos;
     ArrayList<Taco> unvisitedTacos;
     ArrayList<Taco> totalTacos;
-    ArrayList<Marker> markerList;
-    ArrayList<Marker> markerList2;
-    ArrayList<Marker> markerList3;
+    ArrayList<Marker> allMarkers;
+    ArrayList<Marker> unvisitedMarkers;
+    ArrayList<Marker> visitedMarkers;
     TextView title;
 
     @Override
@@ -48,9 +48,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         visitedTacos = new ArrayList<Taco>();
         unvisitedTacos = new ArrayList<Taco>();
         totalTacos = new ArrayList<Taco>();
-        markerList = new ArrayList<Marker>();
-        markerList2 = new ArrayList<Marker>();
-        markerList3 = new ArrayList<Marker>();
+        allMarkers = new ArrayList<Marker>();
+        unvisitedMarkers = new ArrayList<Marker>();
+        visitedMarkers = new ArrayList<Marker>();
 
 
 
@@ -61,20 +61,20 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         Intent tacs = getIntent();
         // Missing counts default to 0, which leaves that list empty, as when opened from
         // DetailsActivity with no extras.
-        int size = tacs.getIntExtra("size",0);
-        int size2 = tacs.getIntExtra("size2",0);
-        int size3 = tacs.getIntExtra("size3",0);
+        int visitedCount = tacs.getIntExtra("size",0);
+        int totalCount = tacs.getIntExtra("size2",0);
+        int unvisitedCount = tacs.getIntExtra("size3",0);
 
 
-        for(int i = 0; i < size; i++) {
+        for(int i = 0; i < visitedCount; i++) {
             visitedTacos.add((Taco) tacs.getSerializableExtra("TacoDoneObject" + i));
         }
 
-        for(int i = 0; i < size2; i++) {
+        for(int i = 0; i < totalCount; i++) {
             totalTacos.add((Taco) tacs.getSerializableExtra("TacoAllObject" + i));
         }
 
-        for(int i = 0; i < size3; i++) {
+        for(int i = 0; i < unvisitedCount; i++) {
             unvisitedTacos.add((Taco) tacs.getSerializableExtra("TacoUndoneObject" + i));
         }
 
@@ -90,8 +90,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         map = googleMap;
         map.setOnMapLoadedCallback(this);
 
-        UiSettings mapSettings;
-        mapSettings = map.getUiSettings();
+        UiSettings mapSettings = map.getUiSettings();
         mapSettings.setZoomControlsEnabled(true);
 
         // Throws SecurityException unless location permission has been granted.
@@ -172,12 +171,12 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                 lng = taco.getLon();
 
                 latLng = new LatLng(lat, lng);
-                Marker temp3 = map.addMarker(new MarkerOptions().position(latLng)
+                Marker marker = map.addMarker(new MarkerOptions().position(latLng)
                         .title("Name: " + visitedTacos.get(i).getName())
                         .snippet("Rating: " + visitedTacos.get(i).getStars())
                         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
                 // Kept so these red markers can be removed before a redraw.
-                markerList3.add(temp3);
+                visitedMarkers.add(marker);
                 // Animates over 3000 ms at zoom 12 for each marker in turn, so the camera ends on
                 // the last Taco.
                 map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12), 3000, null);
@@ -202,12 +201,12 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
             lng = taco.getLon();
 
             latLng = new LatLng(lat, lng);
-            Marker temp3 = map.addMarker(new MarkerOptions().position(latLng)
+            Marker marker = map.addMarker(new MarkerOptions().position(latLng)
                     .title("Name: " + unvisitedTacos.get(i).getName())
                     .snippet("Rating: " + unvisitedTacos.get(i).getStars() )
                     .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
             // Kept so these green markers can be removed before a redraw.
-            markerList2.add(temp3);
+            unvisitedMarkers.add(marker);
             map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12), 3000, null);
         }
 
@@ -216,18 +215,16 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     public void findTacoAll2() {
 
 
-        for (Marker temp2 : markerList2) {
-            temp2.remove();
+        for (Marker marker : unvisitedMarkers) {
+            marker.remove();
         }
-        for (Marker temp3 : markerList3) {
-            temp3.remove();
+        for (Marker marker : visitedMarkers) {
+            marker.remove();
         }
         findTacoUnvisited();
         // Red markers are added after green ones, so a visited Taco at the same spot is drawn on
         // top.
         findTacoVisited();
-        int total = totalTacos.size();
-        String tot = Integer.toString(total);
 
         // Replaces the counts that findTacoUnvisited and findTacoVisited wrote into the ribbon.
         ribbon.setText("Top Tacos in Town! Red = Done, Green = To Go");
@@ -250,11 +247,11 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
             lng = taco.getLon();
 
             latLng = new LatLng(lat, lng);
-            Marker temp = map.addMarker(new MarkerOptions().position(latLng)
+            Marker marker = map.addMarker(new MarkerOptions().position(latLng)
                     .title("Name: " + totalTacos.get(i).getName())
                     .snippet("Rating: " + totalTacos.get(i).getStars() )
                     .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_VIOLET)));
-            markerList.add(temp);
+            allMarkers.add(marker);
             map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12), 3000, null);
         }
 
@@ -354,11 +351,11 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
             // Removes the red markers and the green ones already shown, before findTacoUnvisited
             // adds the green set again.
-            for (Marker temp3 : markerList3) {
-                temp3.remove();
+            for (Marker marker : visitedMarkers) {
+                marker.remove();
             }
-            for (Marker temp2 : markerList2) {
-                temp2.remove();
+            for (Marker marker : unvisitedMarkers) {
+                marker.remove();
             }
             findTacoUnvisited();
 
@@ -366,11 +363,11 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
         else if (id == 1){
 
-            for (Marker temp2 : markerList2) {
-                temp2.remove();
+            for (Marker marker : unvisitedMarkers) {
+                marker.remove();
             }
-            for (Marker temp3 : markerList3) {
-                temp3.remove();
+            for (Marker marker : visitedMarkers) {
+                marker.remove();
             }
             findTacoVisited();
 
