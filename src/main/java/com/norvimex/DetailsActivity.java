@@ -161,33 +161,10 @@ public class DetailsActivity extends ActionBarActivity {
         int order = 0;
 
         // For each MenuItem, define id, order, title
-        int id1, order1;
-        String title1;
-        id1 = menuItemId;
-        order1 = ++order;
-        title1 = "Return to Map";
-        menu.add(groupId, id1, order1, title1);
-
-        int id2, order2;
-        String title2;
-        id2 = menuItemId+1;
-        order2 = ++order;
-        title2 = "Return to List";
-        menu.add(groupId, id2, order2, title2);
-
-        int id3, order3;
-        String title3;
-        id3 = menuItemId+2;
-        order3 = ++order;
-        title3 = "Choose Random";
-        menu.add(groupId, id3, order3, title3);
-
-        int id4, order4;
-        String title4;
-        id4 = menuItemId+3;
-        order4 = ++order;
-        title4 = "Leave a Review";
-        menu.add(groupId, id4, order4, title4);
+        menu.add(groupId, menuItemId, ++order, "Return to Map");
+        menu.add(groupId, menuItemId + 1, ++order, "Return to List");
+        menu.add(groupId, menuItemId + 2, ++order, "Choose Random");
+        menu.add(groupId, menuItemId + 3, ++order, "Leave a Review");
     }
 
     @Override

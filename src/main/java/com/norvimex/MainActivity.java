@@ -180,26 +180,9 @@ public class MainActivity extends AppCompatActivity {
             int order = 0;
 
             // For each MenuItem, define id, order, title
-            int id1, order1;
-            String title1;
-            id1 = menuItemId;
-            order1 = ++order;
-            title1 = "Go to Map";
-            menu.add(groupId, id1, order1, title1);
-
-            int id2, order2;
-            String title2;
-            id2 = menuItemId-1;
-            order2 = ++order;
-            title2 = "Additional Info";
-            menu.add(groupId, id2, order2, title2);
-
-            int id3, order3;
-            String title3;
-            id3 = menuItemId+1;
-            order3 = ++order;
-            title3 = "My Reviews";
-            menu.add(groupId, id3, order3, title3);
+            menu.add(groupId, menuItemId, ++order, "Go to Map");
+            menu.add(groupId, menuItemId - 1, ++order, "Additional Info");
+            menu.add(groupId, menuItemId + 1, ++order, "My Reviews");
         }
 
         @Override

@@ -292,33 +292,10 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         int order = 0;
 
         // For each MenuItem, define id, order, title
-        int id1, order1;
-        String title1;
-        id1 = menuItemId;
-        order1 = ++order;
-        title1 = "Show Visited";
-        menu.add(groupId, id1, order1, title1);
-
-        int id2, order2;
-        String title2;
-        id2 = menuItemId+1;
-        order2 = ++order;
-        title2 = "Show Yet to Visit";
-        menu.add(groupId, id2, order2, title2);
-
-        int id3, order3;
-        String title3;
-        id3 = menuItemId+2;
-        order3 = ++order;
-        title3 = "Show All";
-        menu.add(groupId, id3, order3, title3);
-
-        int id4, order4;
-        String title4;
-        id4 = menuItemId+3;
-        order4 = ++order;
-        title4 = "Return to List";
-        menu.add(groupId, id4, order4, title4);
+        menu.add(groupId, menuItemId, ++order, "Show Visited");
+        menu.add(groupId, menuItemId + 1, ++order, "Show Yet to Visit");
+        menu.add(groupId, menuItemId + 2, ++order, "Show All");
+        menu.add(groupId, menuItemId + 3, ++order, "Return to List");
 
     }
 
