@@ -66,9 +66,9 @@ public class CustomBaseAdapter extends BaseAdapter {
             // against the ListView.
             row = inflater.inflate(layoutToInflate, null);
             holder = new MyViewHolder();
-            holder.line1 = (TextView)row.findViewById(R.id.name);
-            holder.line2 = (TextView)row.findViewById(R.id.phone);
-            holder.line3 = (TextView)row.findViewById(R.id.rating);
+            holder.name = (TextView)row.findViewById(R.id.name);
+            holder.phone = (TextView)row.findViewById(R.id.phone);
+            holder.rating = (TextView)row.findViewById(R.id.rating);
             holder.cb = (CheckBox)row.findViewById(R.id.checkBox);
             row.setTag(holder);
         }
@@ -78,9 +78,9 @@ public class CustomBaseAdapter extends BaseAdapter {
         }
 
         Taco cafe = getItem(position);
-        holder.line1.setText(cafe.getName());
-        holder.line2.setText("Phone: " + cafe.getPhone());
-        holder.line3.setText("Rating: " + cafe.getStars());
+        holder.name.setText(cafe.getName());
+        holder.phone.setText("Phone: " + cafe.getPhone());
+        holder.rating.setText("Rating: " + cafe.getStars());
 
         // I need to track the position of the CheckBox based on the state of the data model
         // the block below is how we independently keep track of the check box positions
@@ -119,9 +119,9 @@ public class CustomBaseAdapter extends BaseAdapter {
      * bind.
      */
     public class MyViewHolder {
-        TextView line1;
-        TextView line2;
-        TextView line3;
+        TextView name;
+        TextView phone;
+        TextView rating;
         CheckBox cb;
     }
 }

@@ -40,11 +40,11 @@ public class TacoJSONParser2 {
             tac.setStars(jsonObject.optString("rating"));
             // location and coordinate are required. getJSONObject throws if either is missing,
             // which stops the whole parse.
-            JSONObject temp = jsonObject.getJSONObject("location");
-            JSONObject temp2 = temp.getJSONObject("coordinate");
+            JSONObject location = jsonObject.getJSONObject("location");
+            JSONObject coordinate = location.getJSONObject("coordinate");
             // optDouble gives NaN when the value is missing.
-            tac.setLat(temp2.optDouble("latitude"));
-            tac.setLon(temp2.optDouble("longitude"));
+            tac.setLat(coordinate.optDouble("latitude"));
+            tac.setLon(coordinate.optDouble("longitude"));
             tac.setPhone(jsonObject.optString("phone"));
 
         tacolist.add(tac);
