@@ -80,13 +80,13 @@ public class DetailsActivity extends ActionBarActivity {
         Random r = new Random();
         int low = 0;
         int high = allsize;
-        int Result = r.nextInt(high-low) + low;
+        int result = r.nextInt(high-low) + low;
 
-        Taco randtaco = alltacoslist.get(Result);
+        Taco randtaco = alltacoslist.get(result);
         setDetails(randtaco);
         // Moving the selection also fires the spinner listener, which sets the same Taco's details
         // again.
-        spinner.setSelection(Result);
+        spinner.setSelection(result);
     }
 
     /**
